@@ -1,0 +1,249 @@
+package net.bririmex.namehaye_edari_rasmi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.model.ItemRepository;
+import app.model.ListItem;
+
+import c.c.b.b.a.e_2;
+import c.c.b.b.a.f_2;
+
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the text of the item whose id comes in the "id" intent extra. The text size persists in
+ * the "zoom" prefs file. Favourite flags persist in the "favs" file under keys "favs" + id, where
+ * 1 means favourite and 0 or missing means not.
+ */
+public class Describation_Activity extends AppCompatActivity {
+    public ArrayList<ListItem> items = new ArrayList<>();
+    public TextView descText;
+    public ImageView backImage;
+    public ImageView favButton;
+    public ImageView zoomInButton;
+    public ImageView zoomOutButton;
+    public ImageView shareButton;
+
+    public RelativeLayout backButton;
+
+    public ImageView shareTextButton;
+
+    public Typeface sansLightFont;
+
+    public Context context = this;
+
+    public ScrollView scrollView;
+
+    public int itemId = 0;
+
+    public SharedPreferences zoomPrefs;
+    public SharedPreferences favsPrefs;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_describation_);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+
+        favsPrefs = getSharedPreferences("favs", 0);
+        zoomPrefs = getSharedPreferences("zoom", 0);
+
+        sansLightFont = Typeface.createFromAsset(getAssets(), "sanslight.ttf");
+        Typeface.createFromAsset(getAssets(), "sansmed.ttf");
+        Typeface.createFromAsset(getAssets(), "sansbold.ttf");
+        Typeface.createFromAsset(getAssets(), "bhoma.ttf");
+
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        // The window is left-to-right, but the text inside the scroll view lays out right-to-left.
+        scrollView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+
+        shareTextButton = findViewById(R.id.image_share_text);
+        c.b.a.b_2.u(this).p(R.drawable.share_name).x0(shareTextButton);
+        shareTextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                shareFromActivity(Describation_Activity.this);
+            }
+        });
+
+        descText = findViewById(R.id.desc_text);
+        backImage = findViewById(R.id.back_image);
+        c.b.a.b_2.u(this).p(R.drawable.back).x0(backImage);
+        favButton = findViewById(R.id.fav);
+        zoomInButton = findViewById(R.id.zoom_in);
+        c.b.a.b_2.u(this).p(R.drawable.zoom_in).x0(zoomInButton);
+        zoomOutButton = findViewById(R.id.zoom_out);
+        c.b.a.b_2.u(this).p(R.drawable.zoom_out).x0(zoomOutButton);
+        shareButton = findViewById(R.id.share);
+        c.b.a.b_2.u(this).p(R.drawable.share).x0(shareButton);
+
+        zoomInButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // getTextSize() is in pixels, so it is divided by density before being applied and
+                // stored. For example, 48 px at density 3 becomes 52.8 px, which is applied as
+                // 17.6 and saved as 17.
+                double currentSize = descText.getTextSize();
+                currentSize *= 1.1;
+                double currentSizeInDP = currentSize / getResources().getDisplayMetrics().density;
+                descText.setTextSize(
+                        TypedValue.COMPLEX_UNIT_SP, ((float) (currentSize / getResources().getDisplayMetrics().density)));
+                SharedPreferences.Editor edit = zoomPrefs.edit();
+                // Truncation to int means the saved size can be up to one unit smaller than the
+                // size shown now.
+                edit.putInt("zoom", (int) currentSizeInDP);
+                edit.apply();
+            }
+        });
+        zoomOutButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                double currentSize = descText.getTextSize();
+                // Zooming out divides by 1.3 while zooming in multiplies by only 1.1, so one step
+                // in and one step out does not return to the starting size. For example, 48 px at
+                // density 3 becomes 36.9 px, applied as 12.3 and saved as 12.
+                currentSize /= 1.3;
+                double currentSizeInDP = currentSize / getResources().getDisplayMetrics().density;
+                descText.setTextSize(
+                        TypedValue.COMPLEX_UNIT_SP, ((float) (currentSize / getResources().getDisplayMetrics().density)));
+                SharedPreferences.Editor edit = zoomPrefs.edit();
+                edit.putInt("zoom", (int) currentSizeInDP);
+                edit.apply();
+            }
+        });
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                shareFromActivity(Describation_Activity.this);
+            }
+        });
+
+        descText.setTypeface(sansLightFont);
+        double descTextSize = descText.getTextSize();
+        double density = getResources().getDisplayMetrics().density;
+        // This default applies only when nothing is saved under "zoom": the layout size shrunk by
+        // one zoom-out step. For example, 48 px at density 3 gives 12.
+        descTextSize = descTextSize / 1.3 / density;
+        int firstTextSize = (int) descTextSize;
+        int textSize = zoomPrefs.getInt("zoom", firstTextSize);
+        // The int overload of setTextSize takes scaled-pixel units.
+        descText.setTextSize(textSize);
+
+        backButton = (RelativeLayout) findViewById(R.id.back_button);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        // An intent without the extra yields -1. If no item matches, the text stays empty and the
+        // favourite button gets no icon and no click handler.
+        itemId = getIntent().getIntExtra("id", -1);
+
+        ItemRepository itemRepository = new ItemRepository();
+        items = (ArrayList) itemRepository.getItems();
+        for (int i = 0; i < items.size(); i++) {
+            final ListItem item = items.get(i);
+
+            if (item.getItemId() == itemId) {
+                descText.setText(item.getText());
+
+                int favStatus = favsPrefs.getInt("favs" + item.getItemId(), 0);
+                Log.d("alex", favStatus + " ");
+                if (favStatus == 1) {
+                    c.b.a.b_2.t(context).p(R.drawable.is_fav).x0(favButton);
+                } else {
+                    c.b.a.b_2.t(context).p(R.drawable.no_fav).x0(favButton);
+                }
+
+                favButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // This reopens the same "favs" file, so it reads the flag as last applied
+                        // rather than a value captured when the screen opened.
+                        favsPrefs = getSharedPreferences("favs", 0);
+                        SharedPreferences.Editor edit = favsPrefs.edit();
+
+                        int i = favsPrefs.getInt("favs" + item.getItemId(), 0);
+                        if (i == 0) {
+                            // Both branches report RESULT_OK, so the caller sees a change on any
+                            // toggle, including one that undoes an earlier one.
+                            setResult(Activity.RESULT_OK);
+                            edit.putInt("favs" + item.getItemId(), 1);
+                            c.b.a.b_2.t(context).p(R.drawable.is_fav).x0(favButton);
+                            Toast.makeText(context, "به علاقه‌مندی اضافه شد", Toast.LENGTH_LONG).show();
+                        } else {
+                            setResult(Activity.RESULT_OK);
+                            edit.putInt("favs" + item.getItemId(), 0);
+                            c.b.a.b_2.t(context).p(R.drawable.no_fav).x0(favButton);
+                            Toast.makeText(context, "از علاقه‌مندی حذف شد", Toast.LENGTH_LONG).show();
+                        }
+                        edit.apply();
+                    }
+                });
+            }
+        }
+
+        // The AdViews built here are never attached; the ads load into the layout's views.
+        AdView mAdView;
+        mAdView = new AdView(this);
+        mAdView.setAdSize(f_2.g);
+        mAdView.setAdUnitId("YOUR_AD_UNIT_ID_1");
+        mAdView = findViewById(R.id.adView);
+        e_2 adRequest = new e_2.a_2()
+                .d();
+        mAdView.b(adRequest);
+
+        mAdView = new AdView(this);
+        mAdView.setAdSize(f_2.g);
+        mAdView.setAdUnitId("YOUR_AD_UNIT_ID_2");
+        mAdView = findViewById(R.id.adView2);
+        adRequest = new e_2.a_2()
+                .d();
+        mAdView.b(adRequest);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+
+    public final void share() {
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_SUBJECT, descText.getText() + "\n\n" + "برگرفته شده از برنامه نمونه نامه های اداری ، دانلود از :" + "\n" + "http://downloads.example/app/");
+        intent.setType("*/*");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(Intent.createChooser(intent, "Select App to Share"));
+    }
+
+    /**
+     * Both share buttons go through this wrapper.
+     */
+    public static void shareFromActivity(Describation_Activity activity) {
+        activity.share();
+    }
+}
