@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.listener.OnItemClickListener;
 import app.model.ListItem;
 
@@ -50,7 +52,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemViewHold
     public void onBindViewHolder(final ItemViewHolder holder, int i) {
         final ListItem item = items.get(i);
         // Every row gets the same drawable; only the title varies per item.
-        c.b.a.b_2.t(context).p(R.drawable.name).x0(holder.image);
+        Glide.with(context).load(R.drawable.name).into(holder.image);
 
         holder.title.setText(item.getTitle());
         holder.title.setTypeface(light);

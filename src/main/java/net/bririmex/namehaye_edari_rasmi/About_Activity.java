@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Static screen: four text blocks plus a back button in the toolbar.
  */
@@ -49,7 +51,7 @@ public class About_Activity extends AppCompatActivity {
         appBarText.setTypeface(sansMediumFont);
 
         backImage = findViewById(R.id.back_image);
-        c.b.a.b_2.u(this).p(R.drawable.back).x0(backImage);
+        Glide.with(this).load(R.drawable.back).into(backImage);
         // The whole RelativeLayout is the tap target; the image is only its icon.
         backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -18,11 +18,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+
 import app.model.ItemRepository;
 import app.model.ListItem;
 
-import c.c.b.b.a.e_2;
-import c.c.b.b.a.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import com.google.android.gms.ads.AdView;
 
@@ -79,7 +81,7 @@ public class Describation_Activity extends AppCompatActivity {
         scrollView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         shareTextButton = findViewById(R.id.image_share_text);
-        c.b.a.b_2.u(this).p(R.drawable.share_name).x0(shareTextButton);
+        Glide.with(this).load(R.drawable.share_name).into(shareTextButton);
         shareTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,14 +91,14 @@ public class Describation_Activity extends AppCompatActivity {
 
         descText = findViewById(R.id.desc_text);
         backImage = findViewById(R.id.back_image);
-        c.b.a.b_2.u(this).p(R.drawable.back).x0(backImage);
+        Glide.with(this).load(R.drawable.back).into(backImage);
         favButton = findViewById(R.id.fav);
         zoomInButton = findViewById(R.id.zoom_in);
-        c.b.a.b_2.u(this).p(R.drawable.zoom_in).x0(zoomInButton);
+        Glide.with(this).load(R.drawable.zoom_in).into(zoomInButton);
         zoomOutButton = findViewById(R.id.zoom_out);
-        c.b.a.b_2.u(this).p(R.drawable.zoom_out).x0(zoomOutButton);
+        Glide.with(this).load(R.drawable.zoom_out).into(zoomOutButton);
         shareButton = findViewById(R.id.share);
-        c.b.a.b_2.u(this).p(R.drawable.share).x0(shareButton);
+        Glide.with(this).load(R.drawable.share).into(shareButton);
 
         zoomInButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +165,7 @@ public class Describation_Activity extends AppCompatActivity {
         itemId = getIntent().getIntExtra("id", -1);
 
         ItemRepository itemRepository = new ItemRepository();
-        items = (ArrayList) itemRepository.getItems();
+        items = (ArrayList) itemRepository.getAllItems();
         for (int i = 0; i < items.size(); i++) {
             final ListItem item = items.get(i);
 
@@ -173,9 +175,9 @@ public class Describation_Activity extends AppCompatActivity {
                 int favStatus = favsPrefs.getInt("favs" + item.getItemId(), 0);
                 Log.d("alex", favStatus + " ");
                 if (favStatus == 1) {
-                    c.b.a.b_2.t(context).p(R.drawable.is_fav).x0(favButton);
+                    Glide.with(context).load(R.drawable.is_fav).into(favButton);
                 } else {
-                    c.b.a.b_2.t(context).p(R.drawable.no_fav).x0(favButton);
+                    Glide.with(context).load(R.drawable.no_fav).into(favButton);
                 }
 
                 favButton.setOnClickListener(new View.OnClickListener() {
@@ -192,12 +194,12 @@ public class Describation_Activity extends AppCompatActivity {
                             // toggle, including one that undoes an earlier one.
                             setResult(Activity.RESULT_OK);
                             edit.putInt("favs" + item.getItemId(), 1);
-                            c.b.a.b_2.t(context).p(R.drawable.is_fav).x0(favButton);
+                            Glide.with(context).load(R.drawable.is_fav).into(favButton);
                             Toast.makeText(context, "به علاقه‌مندی اضافه شد", Toast.LENGTH_LONG).show();
                         } else {
                             setResult(Activity.RESULT_OK);
                             edit.putInt("favs" + item.getItemId(), 0);
-                            c.b.a.b_2.t(context).p(R.drawable.no_fav).x0(favButton);
+                            Glide.with(context).load(R.drawable.no_fav).into(favButton);
                             Toast.makeText(context, "از علاقه‌مندی حذف شد", Toast.LENGTH_LONG).show();
                         }
                         edit.apply();
@@ -209,20 +211,20 @@ public class Describation_Activity extends AppCompatActivity {
         // The AdViews built here are never attached; the ads load into the layout's views.
         AdView mAdView;
         mAdView = new AdView(this);
-        mAdView.setAdSize(f_2.g);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId("YOUR_AD_UNIT_ID_1");
         mAdView = findViewById(R.id.adView);
-        e_2 adRequest = new e_2.a_2()
-                .d();
-        mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        mAdView.loadAd(adRequest);
 
         mAdView = new AdView(this);
-        mAdView.setAdSize(f_2.g);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId("YOUR_AD_UNIT_ID_2");
         mAdView = findViewById(R.id.adView2);
-        adRequest = new e_2.a_2()
-                .d();
-        mAdView.b(adRequest);
+        adRequest = new AdRequest.Builder()
+                .build();
+        mAdView.loadAd(adRequest);
     }
 
     @Override

@@ -100,14 +100,14 @@ public class Favorites_Activity extends AppCompatActivity implements OnItemClick
             favText.setVisibility(View.VISIBLE);
         }
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.E2(true);
+        layoutManager.setReverseLayout(true);
 
         adapter = new ItemsAdapter(context, favEntries);
         list.setAdapter(adapter);
         list.setLayoutManager(layoutManager);
         // The cast succeeds because this activity implements OnItemClickListener.
         adapter.setOnItemClickListener((OnItemClickListener) context);
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
     @Override
     public void onRestart(){
@@ -131,13 +131,13 @@ public class Favorites_Activity extends AppCompatActivity implements OnItemClick
             favText.setVisibility(View.VISIBLE);
         }
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.E2(true);
+        layoutManager.setReverseLayout(true);
 
         adapter = new ItemsAdapter(context, favEntries);
         list.setAdapter(adapter);
         list.setLayoutManager(layoutManager);
         adapter.setOnItemClickListener((OnItemClickListener) context);
-        adapter.j();
+        adapter.notifyDataSetChanged();
         super.onRestart();
     }
 }

@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity
 
         // تنظیم لایه و آداپتور
         setLayoutManager(this, new LinearLayoutManager(this));
-        getLayoutManager(this).E2(true);
+        getLayoutManager(this).setReverseLayout(true);
         // The adapter receives the categoryItems instance that was cleared and refilled above.
         adapter = new ItemsAdapter(this, categoryItems);
         recyclerView.setAdapter(adapter);
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity
         // Returning true marks the chosen drawer item as selected.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer is closed after every selection, including ids not handled above.
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -341,8 +341,8 @@ public class MainActivity extends AppCompatActivity
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer is closed first; the rating and exit logic runs only once it is shut.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // rateMode is read from prefs in onCreate, so a decline saved during this session does
             // not change this branch until the next launch.
@@ -418,8 +418,8 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        FirebaseMessaging.getInstance().f("nameedari");
-        FirebaseInstanceId.getInstance().q();
+        FirebaseMessaging.getInstance().subscribeToTopic("nameedari");
+        FirebaseInstanceId.getInstance().getToken();
         recyclerView = findViewById(R.id.list);
         // The list keeps left-to-right layout even though the window is right-to-left.
         recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.E2(true);
+        layoutManager.setReverseLayout(true);
         adapter = new ItemsAdapter(this, categoryItems);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
