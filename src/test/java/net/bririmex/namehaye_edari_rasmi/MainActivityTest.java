@@ -169,43 +169,34 @@ public class MainActivityTest {
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    private AlertDialog backToRatingDialog(MainActivity activity) {
+    /** Launches, presses back to the rating dialog and takes one choice, which closes it and finishes. */
+    private MainActivity chooseOnExit(int button) {
+        MainActivity activity = start();
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertFalse(activity.isFinishing());
-        return dialog;
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+        return activity;
     }
 
     @Test
     public void ratingDialogChoices() {
         ratePrefs().edit().putInt("ratenum", 1).commit();
-        MainActivity activity = start();
-        AlertDialog dialog = backToRatingDialog(activity);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        MainActivity activity = chooseOnExit(AlertDialog.BUTTON_POSITIVE);
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=" + activity.getPackageName()), market.getData());
         assertEquals(0, ratePrefs().getInt("ratemode", -1));
         assertEquals(5, ratePrefs().getInt("ratenum", 0));
-        assertFalse(dialog.isShowing());
-        assertTrue(activity.isFinishing());
 
-        activity = start();
-        dialog = backToRatingDialog(activity);
-        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isShowing());
-        assertTrue(activity.isFinishing());
+        chooseOnExit(AlertDialog.BUTTON_NEUTRAL);
         assertEquals(0, ratePrefs().getInt("ratemode", -1));
 
-        activity = start();
-        dialog = backToRatingDialog(activity);
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isShowing());
-        assertTrue(activity.isFinishing());
+        chooseOnExit(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(1, ratePrefs().getInt("ratemode", -1));
 
         // Once declined, back takes the default path on the next launch.
