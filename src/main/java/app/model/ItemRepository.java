@@ -11,13 +11,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
- * Reads the letters from items.json on the class path, in the file's order. Each call returns a new
- * list, since the callers clear the lists they get.
+ * Serves the letters of items.json on the class path, in the file's order; the file is read once, on
+ * first use. Each call returns a new list, since the callers clear the lists they get.
  */
 public class ItemRepository {
-    private final ArrayList<ListItem> items = new ArrayList<>();
+    private static final ArrayList<ListItem> ITEMS = read();
 
-    public ItemRepository() {
+    private static ArrayList<ListItem> read() {
+        ArrayList<ListItem> items = new ArrayList<>();
         try (InputStream in = ItemRepository.class.getResourceAsStream("/items.json")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
@@ -37,10 +38,11 @@ public class ItemRepository {
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("items.json cannot be read", e);
         }
+        return items;
     }
 
     public ArrayList<ListItem> getAllItems() {
-        return new ArrayList<>(items);
+        return new ArrayList<>(ITEMS);
     }
 
     /**
@@ -48,7 +50,7 @@ public class ItemRepository {
      */
     public ArrayList<ListItem> searchItems(String query, int sortOrder) {
         ArrayList<ListItem> found = new ArrayList<>();
-        for (ListItem item : items) {
+        for (ListItem item : ITEMS) {
             if (item.getSortOrder() == sortOrder && item.getTitle().contains(query)) {
                 found.add(item);
             }
