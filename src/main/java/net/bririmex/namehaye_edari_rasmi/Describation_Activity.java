@@ -236,8 +236,8 @@ public class Describation_Activity extends AppCompatActivity {
     public final void share() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_SUBJECT, descText.getText() + "\n\n" + "برگرفته شده از برنامه نمونه نامه های اداری ، دانلود از :" + "\n" + "http://downloads.example/app/");
-        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_TEXT, descText.getText() + "\n\n" + "برگرفته شده از برنامه نمونه نامه های اداری ، دانلود از :" + "\n" + "http://downloads.example/app/");
+        intent.setType("text/plain");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(Intent.createChooser(intent, "Select App to Share"));
     }

@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity
                 startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + this.getPackageName())));
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName())));
             }
         } else if (id == R.id.nav_about) {
             myIntent = new Intent(MainActivity.this, About_Activity.class);
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + this.getPackageName())));
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName())));
         }
         ratingDialog.dismiss();
         if (finishAfterRating) {
@@ -353,6 +353,7 @@ public class MainActivity extends AppCompatActivity
                 // instead of exiting.
                 if (rateMode == 0 && rateCount > 0) {
                     editor.putInt("ratenum", 0);
+                    editor.apply();
                     // The rating callbacks finish the activity after dismissing the dialog only
                     // when this flag is set.
                     finishAfterRating = true;

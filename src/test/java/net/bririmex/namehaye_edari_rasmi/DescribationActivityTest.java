@@ -122,7 +122,8 @@ public class DescribationActivityTest {
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
-            assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).startsWith(text(activity)));
+            assertEquals("text/plain", send.getType());
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(text(activity)));
         }
     }
 

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -196,6 +198,7 @@ public class MainActivityTest {
         chooseOnExit(AlertDialog.BUTTON_NEUTRAL);
         assertEquals(0, ratePrefs().getInt("ratemode", -1));
 
+        ratePrefs().edit().putInt("ratenum", 1).commit();
         chooseOnExit(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(1, ratePrefs().getInt("ratemode", -1));
 
@@ -246,6 +249,23 @@ public class MainActivityTest {
         }
         screen.findViewById(R.id.back_button).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void withoutAStoreAppTheStoreLinksOpenTheWebPage() {
+        Uri web = Uri.parse("https://play.google.com/store/apps/details?id="
+                + RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        assertEquals(web, chooseInDrawer(start(), R.id.nav_score).getData());
+        ratePrefs().edit().putInt("ratenum", 1).commit();
+        assertEquals(web, shadowOf(chooseOnExit(AlertDialog.BUTTON_POSITIVE)).getNextStartedActivity().getData());
     }
 
     private Intent shareChoice(MainActivity activity, int which) {
