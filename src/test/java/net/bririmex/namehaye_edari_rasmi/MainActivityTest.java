@@ -171,8 +171,12 @@ public class MainActivityTest {
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** Launches, presses back to the rating dialog and takes one choice, which closes it and finishes. */
+    /**
+     * Launches with a count above zero, presses back to the rating dialog and takes one choice,
+     * which closes it and finishes.
+     */
     private MainActivity chooseOnExit(int button) {
+        ratePrefs().edit().putInt("ratenum", 1).commit();
         MainActivity activity = start();
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
@@ -188,7 +192,6 @@ public class MainActivityTest {
 
     @Test
     public void ratingDialogChoices() {
-        ratePrefs().edit().putInt("ratenum", 1).commit();
         MainActivity activity = chooseOnExit(AlertDialog.BUTTON_POSITIVE);
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=" + activity.getPackageName()), market.getData());
@@ -198,7 +201,6 @@ public class MainActivityTest {
         chooseOnExit(AlertDialog.BUTTON_NEUTRAL);
         assertEquals(0, ratePrefs().getInt("ratemode", -1));
 
-        ratePrefs().edit().putInt("ratenum", 1).commit();
         chooseOnExit(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(1, ratePrefs().getInt("ratemode", -1));
 
@@ -264,7 +266,6 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
         assertEquals(web, chooseInDrawer(start(), R.id.nav_score).getData());
-        ratePrefs().edit().putInt("ratenum", 1).commit();
         assertEquals(web, shadowOf(chooseOnExit(AlertDialog.BUTTON_POSITIVE)).getNextStartedActivity().getData());
     }
 
