@@ -76,7 +76,7 @@ public class Describation_Activity extends AppCompatActivity {
         Typeface.createFromAsset(getAssets(), "sansbold.ttf");
         Typeface.createFromAsset(getAssets(), "bhoma.ttf");
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         // The window is left-to-right, but the text inside the scroll view lays out right-to-left.
         scrollView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
@@ -152,7 +152,7 @@ public class Describation_Activity extends AppCompatActivity {
         // The int overload of setTextSize takes scaled-pixel units.
         descText.setTextSize(textSize);
 
-        backButton = (RelativeLayout) findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,7 +165,7 @@ public class Describation_Activity extends AppCompatActivity {
         itemId = getIntent().getIntExtra("id", -1);
 
         ItemRepository itemRepository = new ItemRepository();
-        items = (ArrayList) itemRepository.getAllItems();
+        items = itemRepository.getAllItems();
         for (int i = 0; i < items.size(); i++) {
             final ListItem item = items.get(i);
 

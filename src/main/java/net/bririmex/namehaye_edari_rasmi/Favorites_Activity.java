@@ -76,9 +76,7 @@ public class Favorites_Activity extends AppCompatActivity implements OnItemClick
 
 
         ItemRepository reOperations = new ItemRepository();
-        // The cast holds only if getAllItems returns an ArrayList. Any other List type throws
-        // ClassCastException here.
-        allEntries = (ArrayList<ListItem>) reOperations.getAllItems();
+        allEntries = reOperations.getAllItems();
 
 
         //Show Favorits
@@ -105,8 +103,7 @@ public class Favorites_Activity extends AppCompatActivity implements OnItemClick
         adapter = new ItemsAdapter(context, favEntries);
         list.setAdapter(adapter);
         list.setLayoutManager(layoutManager);
-        // The cast succeeds because this activity implements OnItemClickListener.
-        adapter.setOnItemClickListener((OnItemClickListener) context);
+        adapter.setOnItemClickListener(this);
         adapter.notifyDataSetChanged();
     }
     @Override
@@ -136,7 +133,7 @@ public class Favorites_Activity extends AppCompatActivity implements OnItemClick
         adapter = new ItemsAdapter(context, favEntries);
         list.setAdapter(adapter);
         list.setLayoutManager(layoutManager);
-        adapter.setOnItemClickListener((OnItemClickListener) context);
+        adapter.setOnItemClickListener(this);
         adapter.notifyDataSetChanged();
         super.onRestart();
     }

@@ -122,9 +122,7 @@ public class MainActivity extends AppCompatActivity
             public boolean onQueryTextSubmit(String query) {
                 items.clear();
                 items = new ArrayList<>();
-                // The cast requires searchItems to return an ArrayList; any other List type throws
-                // ClassCastException here.
-                items = (ArrayList<ListItem>) repository.searchItems(searchView.getQuery().toString(), sortOrder);
+                items = repository.searchItems(searchView.getQuery().toString(), sortOrder);
                 // Search results go into items, while categoryItems still holds the unfiltered
                 // category list.
                 adapter = new ItemsAdapter(MainActivity.this, items);
@@ -139,7 +137,7 @@ public class MainActivity extends AppCompatActivity
             public boolean onQueryTextChange(String newText) {
                 items.clear();
                 items = new ArrayList<>();
-                items = (ArrayList<ListItem>) repository.searchItems(searchView.getQuery().toString(), sortOrder);
+                items = repository.searchItems(searchView.getQuery().toString(), sortOrder);
                 adapter = new ItemsAdapter(MainActivity.this, items);
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(MainActivity.this);
@@ -475,7 +473,7 @@ public class MainActivity extends AppCompatActivity
             public boolean onQueryTextSubmit(String query) {
                 items.clear();
                 items = new ArrayList<>();
-                items = (ArrayList<ListItem>) repo.searchItems(searchView.getQuery().toString(), 0);
+                items = repo.searchItems(searchView.getQuery().toString(), 0);
                 adapter = new ItemsAdapter(MainActivity.this, items);
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(MainActivity.this);
@@ -488,7 +486,7 @@ public class MainActivity extends AppCompatActivity
             public boolean onQueryTextChange(String newText) {
                 items.clear();
                 items = new ArrayList<>();
-                items = (ArrayList<ListItem>) repo.searchItems(searchView.getQuery().toString(), 0);
+                items = repo.searchItems(searchView.getQuery().toString(), 0);
                 adapter = new ItemsAdapter(MainActivity.this, items);
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(MainActivity.this);
