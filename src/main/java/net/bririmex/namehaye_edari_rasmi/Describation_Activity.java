@@ -68,8 +68,8 @@ public class Describation_Activity extends AppCompatActivity {
 
         this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
-        favsPrefs = getSharedPreferences("favs", 0);
-        zoomPrefs = getSharedPreferences("zoom", 0);
+        favsPrefs = getSharedPreferences("favs", MODE_PRIVATE);
+        zoomPrefs = getSharedPreferences("zoom", MODE_PRIVATE);
 
         sansLightFont = Typeface.createFromAsset(getAssets(), "sanslight.ttf");
         Typeface.createFromAsset(getAssets(), "sansmed.ttf");
@@ -185,7 +185,7 @@ public class Describation_Activity extends AppCompatActivity {
                     public void onClick(View view) {
                         // This reopens the same "favs" file, so it reads the flag as last applied
                         // rather than a value captured when the screen opened.
-                        favsPrefs = getSharedPreferences("favs", 0);
+                        favsPrefs = getSharedPreferences("favs", MODE_PRIVATE);
                         SharedPreferences.Editor edit = favsPrefs.edit();
 
                         int i = favsPrefs.getInt("favs" + item.getItemId(), 0);

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -178,8 +179,8 @@ public class MainActivity extends AppCompatActivity
         Typeface font = Typeface.createFromAsset(getAssets(), "bhoma.ttf");
         CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan("", font);
         SpannableString spannableString = new SpannableString(item.getTitle());
-        // 0x12 is Spanned.SPAN_INCLUSIVE_INCLUSIVE, and the span covers the whole title.
-        spannableString.setSpan(typefaceSpan, 0, spannableString.length(), 0x12);
+        // The span covers the whole title.
+        spannableString.setSpan(typefaceSpan, 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         item.setTitle(spannableString);
     }
 
