@@ -41,7 +41,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemViewHold
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing false leaves attachment to the RecyclerView, which adds the row itself.
         View itemView = inflater.inflate(R.layout.items_list_layout, parent, false);
         return new ItemViewHolder(itemView);
@@ -49,8 +49,8 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemViewHold
 
 
     @Override
-    public void onBindViewHolder(final ItemViewHolder holder, int i) {
-        final ListItem item = items.get(i);
+    public void onBindViewHolder(final ItemViewHolder holder, int position) {
+        final ListItem item = items.get(position);
         // Every row gets the same drawable; only the title varies per item.
         Glide.with(context).load(R.drawable.name).into(holder.image);
 

@@ -188,8 +188,8 @@ public class Describation_Activity extends AppCompatActivity {
                         favsPrefs = getSharedPreferences("favs", MODE_PRIVATE);
                         SharedPreferences.Editor edit = favsPrefs.edit();
 
-                        int i = favsPrefs.getInt("favs" + item.getItemId(), 0);
-                        if (i == 0) {
+                        int currentStatus = favsPrefs.getInt("favs" + item.getItemId(), 0);
+                        if (currentStatus == 0) {
                             // Both branches report RESULT_OK, so the caller sees a change on any
                             // toggle, including one that undoes an earlier one.
                             setResult(Activity.RESULT_OK);

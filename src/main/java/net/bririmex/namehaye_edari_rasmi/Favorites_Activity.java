@@ -35,10 +35,10 @@ public class Favorites_Activity extends AppCompatActivity implements OnItemClick
     public ImageView backImage;
     public RelativeLayout backButton;
     @Override
-    public void onItemClick(int adapterPosition) {
+    public void onItemClick(int itemId) {
         Intent goDescribation = new Intent(context, Describation_Activity.class);
-        // The extra is the clicked row's position within the favorites list.
-        goDescribation.putExtra("id", adapterPosition);
+        // The extra is the clicked item's id.
+        goDescribation.putExtra("id", itemId);
         startActivity(goDescribation);
     }
     @Override
@@ -75,8 +75,8 @@ public class Favorites_Activity extends AppCompatActivity implements OnItemClick
 
 
 
-        ItemRepository reOperations = new ItemRepository();
-        allEntries = reOperations.getAllItems();
+        ItemRepository itemRepository = new ItemRepository();
+        allEntries = itemRepository.getAllItems();
 
 
         //Show Favorits

@@ -315,10 +315,10 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onItemClick(int integer) {
+    public void onItemClick(int itemId) {
         // The value received from the adapter is passed to the detail screen under the key "id".
         Intent i = new Intent(this, Describation_Activity.class);
-        i.putExtra("id", integer);
+        i.putExtra("id", itemId);
         startActivity(i);
     }
 
