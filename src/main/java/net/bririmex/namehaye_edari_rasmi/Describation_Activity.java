@@ -110,7 +110,7 @@ public class Describation_Activity extends AppCompatActivity {
                 currentSize *= 1.1;
                 double currentSizeInDP = currentSize / getResources().getDisplayMetrics().density;
                 descText.setTextSize(
-                        TypedValue.COMPLEX_UNIT_SP, ((float) (currentSize / getResources().getDisplayMetrics().density)));
+                        TypedValue.COMPLEX_UNIT_SP, (float) currentSizeInDP);
                 SharedPreferences.Editor edit = zoomPrefs.edit();
                 // Truncation to int means the saved size can be up to one unit smaller than the
                 // size shown now.
@@ -128,7 +128,7 @@ public class Describation_Activity extends AppCompatActivity {
                 currentSize /= 1.3;
                 double currentSizeInDP = currentSize / getResources().getDisplayMetrics().density;
                 descText.setTextSize(
-                        TypedValue.COMPLEX_UNIT_SP, ((float) (currentSize / getResources().getDisplayMetrics().density)));
+                        TypedValue.COMPLEX_UNIT_SP, (float) currentSizeInDP);
                 SharedPreferences.Editor edit = zoomPrefs.edit();
                 edit.putInt("zoom", (int) currentSizeInDP);
                 edit.apply();

@@ -81,11 +81,10 @@ public class Favorites_Activity extends AppCompatActivity implements OnItemClick
 
         //Show Favorits
         for (int i=0; i<allEntries.size(); i++) {
-            ListItem item;
-            item = allEntries.get(i);
+            ListItem item = allEntries.get(i);
             // An item counts as a favorite only when its stored int under "favs" plus its id is
             // exactly 1. A missing key reads as 0, so items never marked stay out.
-            if (favoritesPrefs.getInt("favs"+ allEntries.get(i).getItemId(), 0) == 1) {
+            if (favoritesPrefs.getInt("favs"+ item.getItemId(), 0) == 1) {
                 favEntries.add(item);
             }
         }
@@ -114,9 +113,8 @@ public class Favorites_Activity extends AppCompatActivity implements OnItemClick
         favEntries.clear();
         // Reuses the items loaded in onCreate rather than fetching them again.
         for (int i=0; i<allEntries.size(); i++) {
-            ListItem item;
-            item=allEntries.get(i);
-            if (favoritesPrefs.getInt("favs" + allEntries.get(i).getItemId(), 0) == 1) {
+            ListItem item = allEntries.get(i);
+            if (favoritesPrefs.getInt("favs" + item.getItemId(), 0) == 1) {
                 favEntries.add(item);
             }
         }

@@ -122,7 +122,6 @@ public class MainActivity extends AppCompatActivity
             @Override
             public boolean onQueryTextSubmit(String query) {
                 items.clear();
-                items = new ArrayList<>();
                 items = repository.searchItems(searchView.getQuery().toString(), sortOrder);
                 // Search results go into items, while categoryItems still holds the unfiltered
                 // category list.
@@ -137,7 +136,6 @@ public class MainActivity extends AppCompatActivity
             @Override
             public boolean onQueryTextChange(String newText) {
                 items.clear();
-                items = new ArrayList<>();
                 items = repository.searchItems(searchView.getQuery().toString(), sortOrder);
                 adapter = new ItemsAdapter(MainActivity.this, items);
                 recyclerView.setAdapter(adapter);
@@ -248,19 +246,15 @@ public class MainActivity extends AppCompatActivity
         // Nothing is shared unless one of the lookups produced a path.
         if (filePath.length() > 3) {
             try {
-                ArrayList<Uri> uris = new ArrayList<>();
                 Intent share = new Intent(Intent.ACTION_SEND);
                 // The APK is first offered as application/zip. If starting the chooser throws, it
                 // is offered again with the APK MIME type.
                 share.setType("application/zip");
-                uris.add(Uri.parse("file://" + filePath));
                 share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filePath));
                 startActivity(Intent.createChooser(share, null));
             } catch (Exception e) {
-                ArrayList<Uri> uris = new ArrayList<>();
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("application/vnd.android.package-archive");
-                uris.add(Uri.parse("file://" + filePath));
                 share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filePath));
                 startActivity(Intent.createChooser(share, null));
             }
@@ -473,7 +467,6 @@ public class MainActivity extends AppCompatActivity
             @Override
             public boolean onQueryTextSubmit(String query) {
                 items.clear();
-                items = new ArrayList<>();
                 items = repo.searchItems(searchView.getQuery().toString(), 0);
                 adapter = new ItemsAdapter(MainActivity.this, items);
                 recyclerView.setAdapter(adapter);
@@ -486,7 +479,6 @@ public class MainActivity extends AppCompatActivity
             @Override
             public boolean onQueryTextChange(String newText) {
                 items.clear();
-                items = new ArrayList<>();
                 items = repo.searchItems(searchView.getQuery().toString(), 0);
                 adapter = new ItemsAdapter(MainActivity.this, items);
                 recyclerView.setAdapter(adapter);
