@@ -108,12 +108,12 @@ public class MainActivity extends AppCompatActivity
         }
 
         // تنظیم لایه و آداپتور
-        setLayoutManager(this, new LinearLayoutManager(this));
-        getLayoutManager(this).setReverseLayout(true);
+        layoutManager = new LinearLayoutManager(this);
+        layoutManager.setReverseLayout(true);
         // The adapter receives the categoryItems instance that was cleared and refilled above.
         adapter = new ItemsAdapter(this, categoryItems);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(getLayoutManager(this));
+        recyclerView.setLayoutManager(layoutManager);
         adapter.setOnItemClickListener(this);
         adapter.notifyDataSetChanged();
 
@@ -487,17 +487,5 @@ public class MainActivity extends AppCompatActivity
                 return false;
             }
         });
-    }
-
-    public static LinearLayoutManager getLayoutManager(MainActivity activity) {
-        return activity.layoutManager;
-    }
-
-    /**
-     * Returns the same instance it stores, so the call can be chained.
-     */
-    public static LinearLayoutManager setLayoutManager(MainActivity activity, LinearLayoutManager layoutManager) {
-        activity.layoutManager = layoutManager;
-        return layoutManager;
     }
 }
