@@ -7,9 +7,6 @@ import android.util.Log;
 import android.view.View;
 
 public class AdView extends View {
-    private AdSize adSize;
-    private String adUnitId;
-
     public AdView(Context context) {
         super(context);
     }
@@ -18,12 +15,11 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    // With no ad to show, the size and the ad unit are not needed.
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest adRequest) {
